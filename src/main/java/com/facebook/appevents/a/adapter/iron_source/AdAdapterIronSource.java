@@ -1,0 +1,199 @@
+package com.facebook.appevents.a.adapter.iron_source;
+
+import android.app.Activity;
+
+import com.facebook.appevents.a.adapter.AdAdapter;
+import com.facebook.appevents.a.adapter.AdPlatformAdapter;
+import com.ironsource.mediationsdk.IronSource;
+import com.ironsource.mediationsdk.demandOnly.ISDemandOnlyInterstitialListener;
+import com.ironsource.mediationsdk.demandOnly.ISDemandOnlyRewardedVideoListener;
+import com.ironsource.mediationsdk.logger.IronSourceError;
+
+/**
+ * The demand-only SDK takes one interstitial listener and one rewarded-video listener for the
+ * whole app. So this class registers itself and forwards each callback to the mapAdapter entry
+ * keyed by the callback's instance id.
+ */
+public class AdAdapterIronSource extends AdPlatformAdapter implements ISDemandOnlyInterstitialListener, ISDemandOnlyRewardedVideoListener {
+    /**
+     * Returns the adapter registered for instanceId if it handles interstitial callbacks.
+     * Otherwise it returns a listener that ignores every call, so the forwarders never need a null
+     * check.
+     */
+    private ISDemandOnlyInterstitialListener findInterstitialListener(String instanceId) {
+
+        if (mapAdapter.containsKey(instanceId)) {
+            AdAdapter adapter = mapAdapter.get(instanceId);
+            if (adapter instanceof ISDemandOnlyInterstitialListener) {
+                return (ISDemandOnlyInterstitialListener) adapter;
+            }
+        }
+        // A new no-op instance is built on every miss. Events for unknown or mismatched ids are
+        // dropped.
+        final ISDemandOnlyInterstitialListener emptyListener = new ISDemandOnlyInterstitialListener() {
+            @Override
+            public void onInterstitialAdReady(String s) {
+            }
+
+            @Override
+            public void onInterstitialAdLoadFailed(String s, IronSourceError ironSourceError) {
+            }
+
+            @Override
+            public void onInterstitialAdOpened(String s) {
+            }
+
+            @Override
+            public void onInterstitialAdShowFailed(String s, IronSourceError ironSourceError) {
+            }
+
+            @Override
+            public void onInterstitialAdClicked(String s) {
+            }
+
+            @Override
+            public void onInterstitialAdClosed(String s) {
+            }
+        };
+
+        return emptyListener;
+    }
+
+    /**
+     * This is the same lookup for rewarded-video callbacks. An id mapped to an adapter without the
+     * video interface also gets the no-op listener.
+     */
+    private ISDemandOnlyRewardedVideoListener findRewardVideoListener(String instanceId) {
+        if (mapAdapter.containsKey(instanceId)) {
+            AdAdapter adapter = mapAdapter.get(instanceId);
+            if (adapter instanceof ISDemandOnlyRewardedVideoListener) {
+                return (ISDemandOnlyRewardedVideoListener) adapter;
+            }
+        }
+        final ISDemandOnlyRewardedVideoListener emptyListener = new ISDemandOnlyRewardedVideoListener() {
+            @Override
+            public void onRewardedVideoAdLoadSuccess(String s) {
+            }
+
+            @Override
+            public void onRewardedVideoAdLoadFailed(String s, IronSourceError ironSourceError) {
+            }
+
+            @Override
+            public void onRewardedVideoAdOpened(String s) {
+            }
+
+            @Override
+            public void onRewardedVideoAdShowFailed(String s, IronSourceError ironSourceError) {
+            }
+
+            @Override
+            public void onRewardedVideoAdClicked(String s) {
+            }
+
+            @Override
+            public void onRewardedVideoAdRewarded(String s) {
+            }
+
+            @Override
+            public void onRewardedVideoAdClosed(String s) {
+            }
+        };
+
+        return emptyListener;
+    }
+
+    @Override
+    public void init(Activity activity, int adPlatform, String appKey) {
+        super.init(activity, adPlatform, appKey);
+        // Both ad units are initialised with the same app key before the listeners are set.
+        IronSource.initISDemandOnly(activity.getApplicationContext(), appKey, IronSource.AD_UNIT.INTERSTITIAL);
+        IronSource.initISDemandOnly(activity.getApplicationContext(), appKey, IronSource.AD_UNIT.REWARDED_VIDEO);
+
+        IronSource.setMediationType("SampleStudio");
+
+        // Registering this object sends every demand-only callback through the find methods. The
+        // per-ad adapters shown here never register with the SDK themselves.
+        IronSource.setISDemandOnlyInterstitialListener(this);
+        IronSource.setISDemandOnlyRewardedVideoListener(this);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // The SDK is told about pause and resume after the base class handles them.
+        IronSource.onPause(activity);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        IronSource.onResume(activity);
+    }
+
+    @Override
+    public void onInterstitialAdReady(String instanceId) {
+        // Each forwarder passes the same instance id on to the adapter it resolves.
+        findInterstitialListener(instanceId).onInterstitialAdReady(instanceId);
+    }
+
+    @Override
+    public void onInterstitialAdLoadFailed(String instanceId, IronSourceError ironSourceError) {
+        findInterstitialListener(instanceId).onInterstitialAdLoadFailed(instanceId, ironSourceError);
+    }
+
+    @Override
+    public void onInterstitialAdOpened(String instanceId) {
+        findInterstitialListener(instanceId).onInterstitialAdOpened(instanceId);
+    }
+
+    @Override
+    public void onInterstitialAdClosed(String instanceId) {
+        findInterstitialListener(instanceId).onInterstitialAdClosed(instanceId);
+    }
+
+    @Override
+    public void onInterstitialAdShowFailed(String instanceId, IronSourceError ironSourceError) {
+        findInterstitialListener(instanceId).onInterstitialAdShowFailed(instanceId, ironSourceError);
+    }
+
+    @Override
+    public void onInterstitialAdClicked(String instanceId) {
+        findInterstitialListener(instanceId).onInterstitialAdClicked(instanceId);
+    }
+
+    @Override
+    public void onRewardedVideoAdLoadSuccess(String s) {
+        findRewardVideoListener(s).onRewardedVideoAdLoadSuccess(s);
+    }
+
+    @Override
+    public void onRewardedVideoAdLoadFailed(String s, IronSourceError ironSourceError) {
+        findRewardVideoListener(s).onRewardedVideoAdLoadFailed(s, ironSourceError);
+    }
+
+    @Override
+    public void onRewardedVideoAdOpened(String s) {
+        findRewardVideoListener(s).onRewardedVideoAdOpened(s);
+    }
+
+    @Override
+    public void onRewardedVideoAdShowFailed(String s, IronSourceError ironSourceError) {
+        findRewardVideoListener(s).onRewardedVideoAdShowFailed(s, ironSourceError);
+    }
+
+    @Override
+    public void onRewardedVideoAdClicked(String s) {
+        findRewardVideoListener(s).onRewardedVideoAdClicked(s);
+    }
+
+    @Override
+    public void onRewardedVideoAdRewarded(String s) {
+        findRewardVideoListener(s).onRewardedVideoAdRewarded(s);
+    }
+
+    @Override
+    public void onRewardedVideoAdClosed(String s) {
+        findRewardVideoListener(s).onRewardedVideoAdClosed(s);
+    }
+}
