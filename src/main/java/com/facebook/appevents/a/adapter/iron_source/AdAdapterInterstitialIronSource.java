@@ -20,9 +20,11 @@ public class AdAdapterInterstitialIronSource extends AdAdapter implements ISDema
 
     @Override
     public void show() {
-        // When the ad is not ready, a close is reported and the show call is still made.
+        // When the ad is not ready, a close is reported and no show call is made, so the SDK's
+        // show failure can't report a second close.
         if (!IronSource.isISDemandOnlyInterstitialReady(adId)) {
             onSdkAdClosed();
+            return;
         }
         IronSource.showISDemandOnlyInterstitial(adId);
     }

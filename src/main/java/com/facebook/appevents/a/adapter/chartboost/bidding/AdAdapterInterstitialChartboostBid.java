@@ -65,8 +65,8 @@ public class AdAdapterInterstitialChartboostBid extends AdAdapter implements IAd
             return;
         }
         isQueryingPrice = true;
-        // The placement here is adapterKey, while the banner and video adapters pass adId.
-        heliumInterstitialAd = new HeliumInterstitialAd(activity, this.adapterKey, this);
+        // The placement is adId, as in the banner and video adapters.
+        heliumInterstitialAd = new HeliumInterstitialAd(activity, adId, this);
         heliumInterstitialAd.load();
     }
 

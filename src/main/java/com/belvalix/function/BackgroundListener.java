@@ -1,0 +1,8 @@
+package com.belvalix.function;
+
+public interface BackgroundListener {
+
+    void enterBackground();
+
+    void enterForeground();
+}
