@@ -1,6 +1,6 @@
 // Stand-in for Facebook Audience Network (an ad service, not to be had here). A load answers on
 // the main looper: loaded for a non-empty placement id, else the no-fill error. A show of a
-// loaded ad plays out as displayed, impression, dismissed.
+// loaded ad plays out as displayed, impression, dismissed. A destroyed ad reports nothing more.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -23,6 +23,9 @@ public class InterstitialAd implements Ad {
 
     public void loadAd() {
         new Handler(Looper.getMainLooper()).post(() -> {
+            if (mListener == null) {
+                return;
+            }
             mLoaded = mPlacementId != null && !mPlacementId.isEmpty();
             if (mLoaded) {
                 mListener.onAdLoaded(this);
@@ -38,9 +41,15 @@ public class InterstitialAd implements Ad {
         }
         mLoaded = false;
         Handler handler = new Handler(Looper.getMainLooper());
-        handler.post(() -> mListener.onInterstitialDisplayed(this));
-        handler.post(() -> mListener.onLoggingImpression(this));
-        handler.post(() -> mListener.onInterstitialDismissed(this));
+        final InterstitialAdListener listener = mListener;
+        handler.post(() -> listener.onInterstitialDisplayed(this));
+        handler.post(() -> listener.onLoggingImpression(this));
+        handler.post(() -> listener.onInterstitialDismissed(this));
         return true;
+    }
+
+    public void destroy() {
+        mListener = null;
+        mLoaded = false;
     }
 }

@@ -1,6 +1,7 @@
 // Stand-in for Facebook Audience Network (an ad service, not to be had here). A load answers on
 // the main looper: for a non-empty placement id the ad then holds its texts, images and AdChoices
 // link, else the no-fill error. A click on the view registered for interaction reports onAdClicked.
+// A destroyed ad reports nothing more.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -42,6 +43,9 @@ public class NativeAd implements Ad {
 
     public void loadAd(MediaCacheFlag flag) {
         new Handler(Looper.getMainLooper()).post(() -> {
+            if (mListener == null) {
+                return;
+            }
             mLoaded = mPlacementId != null && !mPlacementId.isEmpty();
             if (mLoaded) {
                 mListener.onAdLoaded(this);
@@ -86,5 +90,11 @@ public class NativeAd implements Ad {
             mRegisteredView.setOnClickListener(null);
             mRegisteredView = null;
         }
+    }
+
+    public void destroy() {
+        unregisterView();
+        mListener = null;
+        mLoaded = false;
     }
 }

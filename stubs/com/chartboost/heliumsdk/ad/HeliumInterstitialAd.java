@@ -1,7 +1,7 @@
 // Stand-in for Chartboost Mediation (Helium), an ad service not to be had here.
 // load() answers onAdCached on the main looper with the winning bid ({"price": ...}) for a
 // non-empty placement, else a no-fill error. show() of a cached ad plays out as shown,
-// impression, (rewarded,) closed; without one, it closes with an error.
+// impression, (rewarded,) closed; without one, it fails: shown with an error, and no close.
 package com.chartboost.heliumsdk.ad;
 
 import android.content.Context;
@@ -49,7 +49,7 @@ public class HeliumInterstitialAd {
             return;
         }
         if (!mCached) {
-            mHandler.post(() -> listener.onAdClosed(mPlacementName, new ChartboostMediationAdException("no ad cached")));
+            mHandler.post(() -> listener.onAdShown(mPlacementName, new ChartboostMediationAdException("no ad cached")));
             return;
         }
         mCached = false;

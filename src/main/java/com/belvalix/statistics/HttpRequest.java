@@ -102,7 +102,11 @@ public class HttpRequest {
     }
 
     public static String getCppErrorUrlFromParameter(int act, JSONObject data) {
-        String url_str = mCppErrorUrlAddress + "?act=" + act + "&data=" + data.toString() + "&test=1";
+        String sData = data.toString();
+        try {
+            sData = URLEncoder.encode(sData, "UTF-8");
+        }catch (Exception e){};
+        String url_str = mCppErrorUrlAddress + "?act=" + act + "&data=" + sData + "&test=1";
         return url_str;
     }
 }

@@ -146,7 +146,7 @@ public class DJDBroadcastReceiver extends BroadcastReceiver {
                 for(int i=0;i<arr.length;++i)
                 {
                     String[] tmpArr = arr[i].split("=");
-                    if(tmpArr[0].equals("pid"))
+                    if(tmpArr[0].equals("pid") && tmpArr.length > 1)
                     {
                         ret = tmpArr[1].split("_")[0];
                         break;

@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 
 @RunWith(RobolectricTestRunner.class)
 public class HttpRequestTest {
@@ -50,6 +51,6 @@ public class HttpRequestTest {
         String luaUrl = HttpRequest.getLuaErrorUrlFromParameter(7, data);
         String sData = URLDecoder.decode(luaUrl.split("&data=")[1].split("&")[0], "UTF-8");
         assertEquals(data.toString(), new String(Base64.decode(sData, Base64.URL_SAFE)));
-        assertTrue(HttpRequest.getCppErrorUrlFromParameter(7, data).endsWith("?act=7&data=" + data + "&test=1"));
+        assertTrue(HttpRequest.getCppErrorUrlFromParameter(7, data).endsWith("?act=7&data=" + URLEncoder.encode(data.toString(), "UTF-8") + "&test=1"));
     }
 }

@@ -78,6 +78,7 @@ public class ReferrerTest {
                 {"pid=fb-ads_123&c=x", "fb-ads", "false", "true"},
                 {"x?pid=supersonicads_1", "supersonicads", "true", "false"},
                 {"utm_source=tapjoy&utm_medium=x", "tapjoy", "true", "false"},
+                {"pid=&utm_source=tapjoy&x=1", "tapjoy", "true", "false"},
                 {"utm_source=adwords&utm_medium=cpc", "adwords", "false", "true"},
                 {"mat_click_id=5", "mat_click_id", "false", "false"},
                 {"adsplayload=CAE1", "adsplayload", "false", "false"},

@@ -123,10 +123,14 @@ public class AdAdaptersTest {
         AdAdapter[] ads = {adapter(new AdAdapterInterstitialApplovin(), "zone"),
                 adapter(new AdAdapterInterstitialFacebook(), ""),
                 adapter(new AdAdapterVideoChartboostBid(), "placement"),
-                adapter(new AdAdapterInterstitialIronSource(), "is-unloaded")};
+                adapter(new AdAdapterInterstitialIronSource(), "is-unloaded"),
+                adapter(new AdAdapterInterstitialChartboostBid(), ""),
+                adapter(new AdAdapterVideoChartboostBid(), "")};
         ironSource().addAdapter(ads[3]);
         ads[1].preload();
-        assertEquals(List.of("onSdkAdStartLoading", "onSdkAdLoadError"), events());
+        ((AdAdapterInterstitialChartboostBid) ads[4]).bidQueryPrice();
+        ((AdAdapterVideoChartboostBid) ads[5]).bidQueryPrice();
+        assertEquals(List.of("onSdkAdStartLoading", "onSdkAdLoadError", "OnSdkPriceError", "OnSdkPriceError"), events());
         for (AdAdapter ad : ads) {
             ad.show();
             assertEquals(List.of("onSdkAdClosed"), events());
@@ -239,6 +243,11 @@ public class AdAdaptersTest {
         ad.onAdCached("video", null, bid, null);
         ad.onAdClosed("video", null);
         assertEquals(List.of("onSdkAdClosed"), events());
+
+        ad.bidQueryPrice();
+        ad.destructCallback();
+        ad.bidQueryPrice();
+        assertEquals(List.of("OnSdkPriceReady"), events());
     }
 
     private AdAdapterIronSource ironSource() {

@@ -17,9 +17,12 @@ public class AdAdapterInterstitialFacebook extends AdAdapter {
     public void preload() {
         Tool.log_v("【ad】", "facebookBug_preload_lastState:" + this.state);
         // Builds a new InterstitialAd and listener on every accepted preload; the previous
-        // instance is dropped.
+        // instance is destroyed.
         if (isAdCanPreload()) {
             Tool.log_v("【ad】", "facebookBug_preload_开始加载");
+            if (interstitialAd != null) {
+                interstitialAd.destroy();
+            }
             interstitialAd = new InterstitialAd(activity, adId);
             interstitialAd.setAdListener(new InterstitialAdListener() {
                 @Override

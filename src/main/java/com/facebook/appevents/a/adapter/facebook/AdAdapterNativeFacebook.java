@@ -86,6 +86,12 @@ public class AdAdapterNativeFacebook extends AdAdapter {
         // A new ad is built only when none exists or the last one closed or failed; in any other
         // state this call does nothing.
         if (nativeAd == null || state == State.Closed || state == State.Error) {
+            // The previous ad is destroyed and its layout removed.
+            if (nativeAd != null) {
+                nativeAd.destroy();
+                ViewGroup oldLayout = (ViewGroup) nativeAdView.getParent();
+                ((ViewGroup) oldLayout.getParent()).removeView(oldLayout);
+            }
             nativeAd = new NativeAd(activity, adId);
 
             nativeAd.setAdListener(new AdListener() {

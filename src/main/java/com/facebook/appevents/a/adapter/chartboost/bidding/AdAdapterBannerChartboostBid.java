@@ -99,6 +99,11 @@ public class AdAdapterBannerChartboostBid extends AdAdapterBanner implements IAd
             return;
         }
         isQueryingPrice = true;
+        // The banner left in the cache slot is destroyed, so a load that destructCallback left
+        // pending reports nothing.
+        if (bannerAdCache != null) {
+            bannerAdCache.destroy();
+        }
         bannerAdCache = new HeliumBannerAd(activity, adId, HeliumBannerAd.HeliumBannerSize.STANDARD, this);
         bannerAdCache.load();
     }

@@ -65,6 +65,10 @@ public class AdAdapterInterstitialChartboostBid extends AdAdapter implements IAd
             return;
         }
         isQueryingPrice = true;
+        // The previous ad is destroyed, so a load that destructCallback left pending reports nothing.
+        if (heliumInterstitialAd != null) {
+            heliumInterstitialAd.destroy();
+        }
         // The placement is adId, as in the banner and video adapters.
         heliumInterstitialAd = new HeliumInterstitialAd(activity, adId, this);
         heliumInterstitialAd.load();
@@ -112,6 +116,12 @@ public class AdAdapterInterstitialChartboostBid extends AdAdapter implements IAd
 
     @Override
     public void onAdShown(@NonNull String placementName, @Nullable ChartboostMediationAdException error) {
+        // A set error means the show failed and no close follows, so the failure is reported as a
+        // close.
+        if (null != error) {
+            onSdkAdClosed();
+            return;
+        }
         onSdkAdShowing();
         onPauseGameByAd();
     }

@@ -67,6 +67,10 @@ public class AdAdapterVideoChartboostBid extends AdAdapter implements IAdBidding
             return;
         }
         isQueryingPrice = true;
+        // The previous ad is destroyed, so a load that destructCallback left pending reports nothing.
+        if (heliumRewardedAd != null) {
+            heliumRewardedAd.destroy();
+        }
         heliumRewardedAd = new HeliumRewardedAd(activity, adId, this);
         heliumRewardedAd.load();
     }
@@ -111,6 +115,12 @@ public class AdAdapterVideoChartboostBid extends AdAdapter implements IAdBidding
 
     @Override
     public void onAdShown(@NonNull String placementName, @Nullable ChartboostMediationAdException error) {
+        // A set error means the show failed and no close follows, so the failure is reported as a
+        // close.
+        if (null != error) {
+            onSdkAdClosed();
+            return;
+        }
         onSdkAdShowing();
         onPauseGameByAd();
     }
