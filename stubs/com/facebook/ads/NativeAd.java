@@ -1,15 +1,12 @@
-// Stand-in for Facebook Audience Network (an ad service, not to be had here). A load answers on
-// the main looper: for a non-empty placement id the ad then holds its texts, images and AdChoices
-// link, else the no-fill error. A click on the view registered for interaction reports onAdClicked.
-// A destroyed ad reports nothing more.
+// Stand-in for Facebook Audience Network (an ad service, not to be had here). It loads as
+// LoadableAd; a loaded ad holds its texts, images and AdChoices link. A click on the view
+// registered for interaction reports onAdClicked.
 package com.facebook.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 
-public class NativeAd implements Ad {
+public class NativeAd extends LoadableAd {
 
     public enum MediaCacheFlag {
         NONE, ALL
@@ -28,13 +25,10 @@ public class NativeAd implements Ad {
         }
     }
 
-    private final String mPlacementId;
-    private AdListener mListener;
     private View mRegisteredView = null;
-    private boolean mLoaded = false;
 
     public NativeAd(Context context, String placementId) {
-        mPlacementId = placementId;
+        super(placementId);
     }
 
     public void setAdListener(AdListener listener) {
@@ -42,17 +36,7 @@ public class NativeAd implements Ad {
     }
 
     public void loadAd(MediaCacheFlag flag) {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (mListener == null) {
-                return;
-            }
-            mLoaded = mPlacementId != null && !mPlacementId.isEmpty();
-            if (mLoaded) {
-                mListener.onAdLoaded(this);
-            } else {
-                mListener.onError(this, AdError.NO_FILL);
-            }
-        });
+        load();
     }
 
     public String getAdTitle() {
@@ -92,9 +76,9 @@ public class NativeAd implements Ad {
         }
     }
 
+    @Override
     public void destroy() {
         unregisterView();
-        mListener = null;
-        mLoaded = false;
+        super.destroy();
     }
 }
