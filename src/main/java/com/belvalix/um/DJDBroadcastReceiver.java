@@ -119,12 +119,12 @@ public class DJDBroadcastReceiver extends BroadcastReceiver {
         return ret;
     }
 
-    public static String subStringFromFind(String str, String findStr, String armStr)
+    public static String subStringFromFind(String str, String findStr, String resultStr)
     {
         String ret = "";
         if(str.indexOf(findStr) != -1)
         {
-            ret = armStr;
+            ret = resultStr;
         }
         return ret;
     }
@@ -195,10 +195,10 @@ public class DJDBroadcastReceiver extends BroadcastReceiver {
     public static Boolean isAdwordsFbRef(Context context)
     {
         String pid = pidOfTrack(context);
-        String[] owArr = {"adwords", "fb-", "campaigntype=a"};
-        for(int i=0;i<owArr.length;++i)
+        String[] adwordsFbArr = {"adwords", "fb-", "campaigntype=a"};
+        for(int i=0;i<adwordsFbArr.length;++i)
         {
-            if(pid.startsWith(owArr[i]))
+            if(pid.startsWith(adwordsFbArr[i]))
             {
                 return true;
             }

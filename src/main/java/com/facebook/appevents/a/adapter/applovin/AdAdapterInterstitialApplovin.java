@@ -24,8 +24,8 @@ public class AdAdapterInterstitialApplovin extends AdAdapter {
 
     private AppLovinInterstitialAdDialog interstitialAd = null;
 
-    public void init(Activity activity, String adapterKey ,String _adId,int adType) {
-        super.init(activity,adapterKey, _adId, adType);
+    public void init(Activity activity, String adapterKey ,String adId,int adType) {
+        super.init(activity,adapterKey, adId, adType);
 
         // When the API check fails, no dialog is created and no listeners are attached, so
         // interstitialAd stays null.

@@ -163,37 +163,37 @@ public class AdAdapterIronSource extends AdPlatformAdapter implements ISDemandOn
     }
 
     @Override
-    public void onRewardedVideoAdLoadSuccess(String s) {
-        findRewardVideoListener(s).onRewardedVideoAdLoadSuccess(s);
+    public void onRewardedVideoAdLoadSuccess(String instanceId) {
+        findRewardVideoListener(instanceId).onRewardedVideoAdLoadSuccess(instanceId);
     }
 
     @Override
-    public void onRewardedVideoAdLoadFailed(String s, IronSourceError ironSourceError) {
-        findRewardVideoListener(s).onRewardedVideoAdLoadFailed(s, ironSourceError);
+    public void onRewardedVideoAdLoadFailed(String instanceId, IronSourceError ironSourceError) {
+        findRewardVideoListener(instanceId).onRewardedVideoAdLoadFailed(instanceId, ironSourceError);
     }
 
     @Override
-    public void onRewardedVideoAdOpened(String s) {
-        findRewardVideoListener(s).onRewardedVideoAdOpened(s);
+    public void onRewardedVideoAdOpened(String instanceId) {
+        findRewardVideoListener(instanceId).onRewardedVideoAdOpened(instanceId);
     }
 
     @Override
-    public void onRewardedVideoAdShowFailed(String s, IronSourceError ironSourceError) {
-        findRewardVideoListener(s).onRewardedVideoAdShowFailed(s, ironSourceError);
+    public void onRewardedVideoAdShowFailed(String instanceId, IronSourceError ironSourceError) {
+        findRewardVideoListener(instanceId).onRewardedVideoAdShowFailed(instanceId, ironSourceError);
     }
 
     @Override
-    public void onRewardedVideoAdClicked(String s) {
-        findRewardVideoListener(s).onRewardedVideoAdClicked(s);
+    public void onRewardedVideoAdClicked(String instanceId) {
+        findRewardVideoListener(instanceId).onRewardedVideoAdClicked(instanceId);
     }
 
     @Override
-    public void onRewardedVideoAdRewarded(String s) {
-        findRewardVideoListener(s).onRewardedVideoAdRewarded(s);
+    public void onRewardedVideoAdRewarded(String instanceId) {
+        findRewardVideoListener(instanceId).onRewardedVideoAdRewarded(instanceId);
     }
 
     @Override
-    public void onRewardedVideoAdClosed(String s) {
-        findRewardVideoListener(s).onRewardedVideoAdClosed(s);
+    public void onRewardedVideoAdClosed(String instanceId) {
+        findRewardVideoListener(instanceId).onRewardedVideoAdClosed(instanceId);
     }
 }

@@ -26,8 +26,8 @@ public class AdAdapterBannerChartboostBid extends AdAdapterBanner implements IAd
     public boolean isHangUp = false;
 
     @Override
-    public void init(Activity activity, String adId, String strategy, int orientation) {
-        super.init(activity, adId, strategy, orientation);
+    public void init(Activity activity, String adapterKey, String adId, int adType) {
+        super.init(activity, adapterKey, adId, adType);
 
         // The layout starts hidden and becomes visible only through showBanner or showCurrentAd.
         hideBanner();

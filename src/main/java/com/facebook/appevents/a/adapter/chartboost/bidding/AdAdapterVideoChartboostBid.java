@@ -24,8 +24,8 @@ public class AdAdapterVideoChartboostBid extends AdAdapter implements IAdBidding
     public boolean isQueryingPrice = false;
 
     @Override
-    public void init(Activity activity, String adUid, String strategy, int orientation) {
-        super.init(activity, adUid, strategy, orientation);
+    public void init(Activity activity, String adapterKey, String adId, int adType) {
+        super.init(activity, adapterKey, adId, adType);
     }
 
     @Override
