@@ -87,10 +87,6 @@ public class IronSource {
         });
     }
 
-    public static boolean isISDemandOnlyRewardedVideoAvailable(String instanceId) {
-        return sReadyVideos.contains(instanceId);
-    }
-
     public static void showISDemandOnlyRewardedVideo(String instanceId) {
         if (!sReadyVideos.remove(instanceId)) {
             post(() -> sVideoListener.onRewardedVideoAdShowFailed(instanceId, new IronSourceError(509, "No ads to show")));

@@ -29,9 +29,7 @@ public class Background {
         }
         Tool.log_v("background", "onStop_curClassName:" + curClassName);
         mIsBackground = true;
-        if (mIsBackground) {
-            mBackgroundListener.enterBackground();
-        }
+        mBackgroundListener.enterBackground();
     }
 
     public static void onResume() {
@@ -53,8 +51,7 @@ public class Background {
     private static String getCurClassName(Context context) {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         ComponentName cn = am.getRunningTasks(1).get(0).topActivity;
-        String name = cn.getClassName();
-        return name;
+        return cn.getClassName();
     }
 
     private static boolean isAppOnBackground() {

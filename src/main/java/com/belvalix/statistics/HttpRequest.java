@@ -97,8 +97,7 @@ public class HttpRequest {
         try {
             sData = URLEncoder.encode(sData, "UTF-8");
         }catch (Exception e){};
-        String url_str = mLuaErrorUrlAddress + "?act=" + act + "&data=" + sData + "&test=1";
-        return url_str;
+        return mLuaErrorUrlAddress + "?act=" + act + "&data=" + sData + "&test=1";
     }
 
     public static String getCppErrorUrlFromParameter(int act, JSONObject data) {
@@ -106,7 +105,6 @@ public class HttpRequest {
         try {
             sData = URLEncoder.encode(sData, "UTF-8");
         }catch (Exception e){};
-        String url_str = mCppErrorUrlAddress + "?act=" + act + "&data=" + sData + "&test=1";
-        return url_str;
+        return mCppErrorUrlAddress + "?act=" + act + "&data=" + sData + "&test=1";
     }
 }

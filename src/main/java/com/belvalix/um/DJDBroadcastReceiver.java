@@ -90,9 +90,7 @@ public class DJDBroadcastReceiver extends BroadcastReceiver {
     public static String getReferrerChannel(Context context)
     {
         SharedPreferences settings = context.getSharedPreferences("Cocos2dxPrefsFiles", 0);
-        String value = settings.getString("um_ReferrerChannel", "");
-
-        return value;
+        return settings.getString("um_ReferrerChannel", "");
     }
 
     public static String subStringFromRge(String str, String startStr, String endStr)
@@ -226,14 +224,11 @@ public class DJDBroadcastReceiver extends BroadcastReceiver {
 
     public static String getLanguage()
     {
-        Locale l = Locale.getDefault();
-        String language = l.getLanguage();
-        return language;
+        return Locale.getDefault().getLanguage();
     }
 
     public static String getUrlFromParameter(int act, JSONObject data) {
-        String url_str = mUrlAddress + "?act=" + act + "&data=[" + data.toString() + "]&test=1";
-        return url_str;
+        return mUrlAddress + "?act=" + act + "&data=[" + data.toString() + "]&test=1";
     }
 
     public static InputStream getInputStreamFromUrl(String url) {

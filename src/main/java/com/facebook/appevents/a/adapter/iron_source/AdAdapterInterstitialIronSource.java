@@ -42,8 +42,6 @@ public class AdAdapterInterstitialIronSource extends AdAdapter implements ISDema
      */
     @Override
     public void onInterstitialAdLoadFailed(String instanceId, IronSourceError ironSourceError) {
-        ironSourceError.getErrorCode();
-        ironSourceError.getErrorMessage();
         // The first argument is true only for error code 1158, and any other code passes false.
         onSdkAdLoadError(ironSourceError.getErrorCode() == 1158, ironSourceError.getErrorMessage());
     }
@@ -62,8 +60,6 @@ public class AdAdapterInterstitialIronSource extends AdAdapter implements ISDema
      */
     @Override
     public void onInterstitialAdShowFailed(String instanceId, IronSourceError ironSourceError) {
-        ironSourceError.getErrorCode();
-        ironSourceError.getErrorMessage();
         // A show failure is reported as a close, the same end event as a normal dismissal.
         onSdkAdClosed();
     }

@@ -30,7 +30,7 @@ public class AdAdapterIronSource extends AdPlatformAdapter implements ISDemandOn
         }
         // A new no-op instance is built on every miss. Events for unknown or mismatched ids are
         // dropped.
-        final ISDemandOnlyInterstitialListener emptyListener = new ISDemandOnlyInterstitialListener() {
+        return new ISDemandOnlyInterstitialListener() {
             @Override
             public void onInterstitialAdReady(String s) {
             }
@@ -55,8 +55,6 @@ public class AdAdapterIronSource extends AdPlatformAdapter implements ISDemandOn
             public void onInterstitialAdClosed(String s) {
             }
         };
-
-        return emptyListener;
     }
 
     /**
@@ -70,7 +68,7 @@ public class AdAdapterIronSource extends AdPlatformAdapter implements ISDemandOn
                 return (ISDemandOnlyRewardedVideoListener) adapter;
             }
         }
-        final ISDemandOnlyRewardedVideoListener emptyListener = new ISDemandOnlyRewardedVideoListener() {
+        return new ISDemandOnlyRewardedVideoListener() {
             @Override
             public void onRewardedVideoAdLoadSuccess(String s) {
             }
@@ -99,8 +97,6 @@ public class AdAdapterIronSource extends AdPlatformAdapter implements ISDemandOn
             public void onRewardedVideoAdClosed(String s) {
             }
         };
-
-        return emptyListener;
     }
 
     @Override

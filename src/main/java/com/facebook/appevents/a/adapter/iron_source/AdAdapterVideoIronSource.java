@@ -19,9 +19,6 @@ public class AdAdapterVideoIronSource extends AdAdapter implements ISDemandOnlyR
 
     @Override
     public void show() {
-        // availability is queried, but the video is shown either way
-        IronSource.isISDemandOnlyRewardedVideoAvailable(adId);
-
         IronSource.showISDemandOnlyRewardedVideo(adId);
     }
 
@@ -30,9 +27,6 @@ public class AdAdapterVideoIronSource extends AdAdapter implements ISDemandOnlyR
      */
     @Override
     public void onRewardedVideoAdLoadFailed(String instanceId, IronSourceError ironSourceError) {
-        ironSourceError.getErrorCode();
-        ironSourceError.getErrorMessage();
-
         // The first argument is true only for error code 1058, and any other code passes false.
         onSdkAdLoadError(ironSourceError.getErrorCode() == 1058, ironSourceError.getErrorMessage());
     }
@@ -50,9 +44,6 @@ public class AdAdapterVideoIronSource extends AdAdapter implements ISDemandOnlyR
      */
     @Override
     public void onRewardedVideoAdShowFailed(String instanceId, IronSourceError ironSourceError) {
-        ironSourceError.getErrorCode();
-        ironSourceError.getErrorMessage();
-
         // A show failure is reported as a close and never as a reward.
         onSdkAdClosed();
     }

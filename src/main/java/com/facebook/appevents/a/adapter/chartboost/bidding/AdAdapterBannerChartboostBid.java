@@ -126,7 +126,6 @@ public class AdAdapterBannerChartboostBid extends AdAdapterBanner implements IAd
 
         isQueryingPrice = false;
         if (null != error) {
-            error.getMessage();
             OnSdkPriceError(error.getMessage());
         } else {
             // For example, {"price": "1.25"} passes 1.25f to OnSdkPriceReady, while an empty map

@@ -94,7 +94,6 @@ public class AdAdapterInterstitialChartboostBid extends AdAdapter implements IAd
 
         isQueryingPrice = false;
         if (null != error) {
-            error.getMessage();
             OnSdkPriceError(error.getMessage());
         } else {
             // For example, {"price": "0.8"} reports 0.8f, and an empty map gives -1 and a price

@@ -93,7 +93,6 @@ public class AdAdapterVideoChartboostBid extends AdAdapter implements IAdBidding
 
         isQueryingPrice = false;
         if (null != error) {
-            error.getMessage();
             OnSdkPriceError(error.getMessage());
         } else {
             // For example, {"price": "2.0"} reports 2.0f, and an empty map gives -1 and a price
