@@ -111,7 +111,7 @@ public class GameHostExample {
         for (String[] request : gateway.received) {
             System.out.println("  gateway received act=" + request[0] + " data=" + request[1]);
         }
-        System.out.println("  uuid2: " + activity.getSharedPreferences("Cocos2dxPrefsFiles", 0).getString("uuid2", ""));
+        System.out.println("  uuid2: " + activity.getSharedPreferences("Cocos2dxPrefsFiles", Context.MODE_PRIVATE).getString("uuid2", ""));
         gateway.stop();
 
         System.out.println("== AppLovin interstitial");

@@ -46,7 +46,7 @@ public class DJDBroadcastReceiver extends BroadcastReceiver {
 
     public static void putReferrerChannel(final Context context, final String value) {
 
-        SharedPreferences settings = context.getSharedPreferences("Cocos2dxPrefsFiles", 0);
+        SharedPreferences settings = context.getSharedPreferences("Cocos2dxPrefsFiles", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString("um_ReferrerChannel", value);
         editor.commit();
@@ -89,7 +89,7 @@ public class DJDBroadcastReceiver extends BroadcastReceiver {
 
     public static String getReferrerChannel(Context context)
     {
-        SharedPreferences settings = context.getSharedPreferences("Cocos2dxPrefsFiles", 0);
+        SharedPreferences settings = context.getSharedPreferences("Cocos2dxPrefsFiles", Context.MODE_PRIVATE);
         return settings.getString("um_ReferrerChannel", "");
     }
 

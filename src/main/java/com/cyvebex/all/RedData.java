@@ -22,7 +22,7 @@ public class RedData {
             public void run() {
                 try {
                     String adId = AdvertisingIdClient.getAdvertisingIdInfo(context).getId();
-                    context.getSharedPreferences("Cocos2dxPrefsFiles", 0).edit().putString("uuid2", adId).commit();
+                    context.getSharedPreferences("Cocos2dxPrefsFiles", Context.MODE_PRIVATE).edit().putString("uuid2", adId).commit();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

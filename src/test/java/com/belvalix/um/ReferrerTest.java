@@ -27,7 +27,7 @@ import java.util.function.BooleanSupplier;
 public class ReferrerTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
-    private final SharedPreferences prefs = context.getSharedPreferences("Cocos2dxPrefsFiles", 0);
+    private final SharedPreferences prefs = context.getSharedPreferences("Cocos2dxPrefsFiles", Context.MODE_PRIVATE);
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
